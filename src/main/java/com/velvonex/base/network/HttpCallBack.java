@@ -1,0 +1,5 @@
+package com.velvonex.base.network;
+
+public interface HttpCallBack<T> {
+    void onFinished(ResponseResult<T> mResult);
+}

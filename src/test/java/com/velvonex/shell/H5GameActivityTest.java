@@ -192,12 +192,10 @@ public class H5GameActivityTest {
     }
 
     @Test
-    public void uploadRoleInfoOtherActionOnlyKeepsRole() {
+    public void uploadRoleInfoOtherActionSentNowhere() {
         start();
         ChannelApi.getInstance().uploadRoleInfo(3, role());
         assertNull(ld.gameInfo);
-        assertEquals(List.of("failed"), pay());
-        assertEquals("r7", ld.payInfo.roleId);
     }
 
     @Test
@@ -213,10 +211,11 @@ public class H5GameActivityTest {
     }
 
     @Test
-    public void payLeftUnpaidFails() {
+    public void payLeftUnpaidFailsWithRoleOfAnyAction() {
         start();
-        ChannelApi.getInstance().uploadRoleInfo(1, role());
+        ChannelApi.getInstance().uploadRoleInfo(3, role());
         assertEquals(List.of("failed"), pay());
+        assertEquals("r7", ld.payInfo.roleId);
     }
 
     // Job 10: the media event report.

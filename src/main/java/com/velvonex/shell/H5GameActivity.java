@@ -266,8 +266,8 @@ public class H5GameActivity extends Activity {
         super.onDestroy();
         LogUtil.d("H5GameActivity onDestroy");
         mH5GameWebView.destroy();
-        System.exit(0);
         ChannelApi.getInstance().onDestroy(this);
+        System.exit(0);
     }
 
     @Override

@@ -97,15 +97,13 @@ public class H5GameActivity extends Activity {
         LogUtil.d("H5GameActivity initView");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            // 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, which lets content extend into the
-            // cutout area.
-            lp.layoutInDisplayCutoutMode = 1;
+            // Lets content extend into the cutout area.
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
             int systemUiVisibility = this.getWindow().getDecorView().getSystemUiVisibility();
-            // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN and 4 is SYSTEM_UI_FLAG_FULLSCREEN, which
-            // hide the status bar.
-            systemUiVisibility |= 1024;
-            systemUiVisibility |= 4;
+            // Hides the status bar.
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             this.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
         }
         hideBottomUIMenu();
@@ -119,8 +117,7 @@ public class H5GameActivity extends Activity {
         LogUtil.d("H5GameActivity hideBottomUIMenu");
         //隐藏虚拟按键
         int systemUiVisibility = this.getWindow().getDecorView().getSystemUiVisibility();
-        // 4098 is SYSTEM_UI_FLAG_HIDE_NAVIGATION (2) plus SYSTEM_UI_FLAG_IMMERSIVE_STICKY (4096).
-        systemUiVisibility |= 4098;
+        systemUiVisibility |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         this.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
     }
 

@@ -48,8 +48,8 @@ public class LeidianChannelAPI extends Channel {
             }
 
             @Override
-            public void onFail(String s) {
-                Log.d("leidian init onFail: " + s);
+            public void onFail(String desc) {
+                Log.d("leidian init onFail: " + desc);
                 // The failure reason is only logged. Listeners always receive code 0 and an empty
                 // message.
                 initListener.initFail(0, "");
@@ -63,17 +63,17 @@ public class LeidianChannelAPI extends Channel {
         // mContext is cast to Activity and must have been set by super.init.
         LdSdkManger.getInstance().showLoginView((Activity) mContext, new LoginCallBack() {
             @Override
-            public void loginSuccess(String s, String s1, String s2) {
+            public void loginSuccess(String uid, String timestamp, String token) {
                 // The code treats the arguments as uid, timestamp and token, in that order.
-                Log.d("leidian loginSuccess uid:" + s + ", timestamp: " + s1);
+                Log.d("leidian loginSuccess uid:" + uid + ", timestamp: " + timestamp);
                 try {
                     LoginInfo loginInfo = new LoginInfo();
                     JSONObject jsonObject = new JSONObject();
                     // These three keys form the login parameters handed to the listener. If
                     // building the JSON throws, the listener is never called.
-                    jsonObject.put("user_id", s);
-                    jsonObject.put("token", s2);
-                    jsonObject.put("time_stamp", s1);
+                    jsonObject.put("user_id", uid);
+                    jsonObject.put("token", token);
+                    jsonObject.put("time_stamp", timestamp);
                     loginInfo.setLoginParams(jsonObject);
                     loginInfoCallBackListener.onSuccess(loginInfo);
                 } catch (JSONException e) {
@@ -82,8 +82,8 @@ public class LeidianChannelAPI extends Channel {
             }
 
             @Override
-            public void loginFail(String s) {
-                Log.d("leidian loginFail:" + s);
+            public void loginFail(String desc) {
+                Log.d("leidian loginFail:" + desc);
                 loginInfoCallBackListener.onFailure(0, "");
             }
 
@@ -131,15 +131,15 @@ public class LeidianChannelAPI extends Channel {
         LdSdkManger.getInstance().showChargeView((Activity) mContext, ldPayInfo,
                 new PayCallback() {
                     @Override
-                    public void paySuccess(String s, String s1, String s2) {
-                        Log.d("leidian paySuccess,uid:" + s + ", billno:" + s1 + ", timestamp: " + s2);
+                    public void paySuccess(String uid, String billNo, String timestamp) {
+                        Log.d("leidian paySuccess,uid:" + uid + ", billno:" + billNo + ", timestamp: " + timestamp);
                         // Success is reported with the Velvonex order id, not the SDK bill number.
                         payCallBackListener.paySuccess(order.getVelvonexOrderId());
                     }
 
                     @Override
-                    public void payFail(String s) {
-                        Log.d("leidian payFail desc:" + s);
+                    public void payFail(String desc) {
+                        Log.d("leidian payFail desc:" + desc);
                         payCallBackListener.payFail();
                     }
 
@@ -161,10 +161,10 @@ public class LeidianChannelAPI extends Channel {
         Log.d("leidian exit");
         LdSdkManger.getInstance().showExitView((Activity) context, new ExitCallBack() {
             @Override
-            public void onFinish(int i, String s) {
-                Log.d("leidian onFinish code:" + i + ", decs:" + s);
+            public void onFinish(int code, String desc) {
+                Log.d("leidian onFinish code:" + code + ", decs:" + desc);
                 // Only code 0 confirms exit. Any other code counts as cancel.
-                if (i == 0){
+                if (code == 0){
                     exitListener.exitSuccess();
                 }else {
                     exitListener.exitCancel();
@@ -193,10 +193,10 @@ public class LeidianChannelAPI extends Channel {
             ldGameInfo.roleType = "默认";
             LdSdkManger.getInstance().enterGame((Activity) mContext, ldGameInfo, new EntryCallback() {
                 @Override
-                public void callback(int i, String s) {
-                    Log.d("leidian uploadRoleInfo callback code:" + i + ", desc:" + s);
+                public void callback(int code, String desc) {
+                    Log.d("leidian uploadRoleInfo callback code:" + code + ", desc:" + desc);
                     // The result is only logged and not passed to any caller.
-                    if (i == 0) {
+                    if (code == 0) {
                         Log.d("upload successfully");
                     } else {
                         Log.d("upload failed");

@@ -57,9 +57,9 @@ public class H5GameActivity extends Activity {
     private void checkNetworkStatus() {
         LogUtil.d("H5GameActivity checkNetworkStatus");
         if ("unavailable".equals(NetWorkUtil.getCurrentNetworkType(H5GameActivity.this))) {
-            AlertDialog.Builder mDialog = new AlertDialog.Builder(H5GameActivity.this);
-            mDialog.setCancelable(false);
-            mDialog.setPositiveButton("检查网络", (DialogInterface dialog, int which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(H5GameActivity.this);
+            builder.setCancelable(false);
+            builder.setPositiveButton("检查网络", (DialogInterface dialog, int which) -> {
                 Intent netIntent = new Intent("android.settings.WIRELESS_SETTINGS");
                 // onActivityResult matches this request code to check the network again.
                 startActivityForResult(netIntent, NETWORK_ACTIVITY_BACK);
@@ -80,7 +80,7 @@ public class H5GameActivity extends Activity {
             }
 
             @Override
-            public void initFail(int i, String s) {
+            public void initFail(int code, String msg) {
                 LogUtil.d("H5GameActivity initFail");
                 // Init failure and game URL failure share one dialog, and its retry restarts the
                 // whole SDK init.

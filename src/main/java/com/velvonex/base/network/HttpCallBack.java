@@ -1,5 +1,5 @@
 package com.velvonex.base.network;
 
 public interface HttpCallBack<T> {
-    void onFinished(ResponseResult<T> mResult);
+    void onFinished(ResponseResult<T> result);
 }

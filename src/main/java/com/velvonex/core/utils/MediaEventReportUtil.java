@@ -24,16 +24,16 @@ public class MediaEventReportUtil {
     private MediaEventReportUtil() {
     }
 
-    private static MediaEventReportUtil eventTrackingUtil;
+    private static MediaEventReportUtil instance;
 
     /**
      * Lazily creates the single instance on first call.
      */
     public static MediaEventReportUtil getInstance() {
-        if (eventTrackingUtil == null) {
-            eventTrackingUtil = new MediaEventReportUtil();
+        if (instance == null) {
+            instance = new MediaEventReportUtil();
         }
-        return eventTrackingUtil;
+        return instance;
     }
 
 
@@ -45,12 +45,12 @@ public class MediaEventReportUtil {
         Log.d("MediaEventReportUtil reportData");
         HttpHelperUtils.uploadAppCallback(new HttpCallBack<JSONObject>() {
             @Override
-            public void onFinished(ResponseResult<JSONObject> mResult) {
+            public void onFinished(ResponseResult<JSONObject> result) {
                 // Only status code 1 is handled. Any other status drops this round silently, and
                 // the next tick asks again.
-                if (mResult.getStatusCode() == 1) {
+                if (result.getStatusCode() == 1) {
                     try {
-                        JSONObject jsonObject = mResult.getData();
+                        JSONObject jsonObject = result.getData();
                         Log.d("MediaEventReportUtil uploadAppCallback," + jsonObject.toString());
                         JSONArray jsonArray = jsonObject.optJSONArray("list");
                         if (jsonArray != null && jsonArray.length() > 0) {

@@ -51,7 +51,7 @@ import java.util.stream.Collectors;
 import stub.GameServer;
 
 /**
- * The shell's jobs, each from H5GameActivity's start against the game-server stand-in.
+ * Each test starts H5GameActivity against the game-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5GameActivityTest {
@@ -81,7 +81,7 @@ public class H5GameActivityTest {
         ld.gameInfo = null;
     }
 
-    // Jobs 1-5: the shell.
+    // The shell.
 
     @Test
     public void startLoadsGameUrl() throws Exception {
@@ -150,7 +150,7 @@ public class H5GameActivityTest {
         assertFalse(ld.isFloatViewShown());
     }
 
-    // Jobs 6-9: the game's calls through ChannelApi.
+    // The game's calls through ChannelApi.
 
     @Test
     public void loginGivesLoginParamsAndAccountViewLogoutReachesListener() throws Exception {
@@ -218,7 +218,7 @@ public class H5GameActivityTest {
         assertEquals("r7", ld.payInfo.roleId);
     }
 
-    // Job 10: the media event report.
+    // The media event report.
 
     @Test
     public void mediaEventsReachPlugin() throws Exception {
